@@ -1,0 +1,18 @@
+// Stand-in for the host's API, written from the callers in this module.
+// The stand-in routes nothing, so the declarations are not kept.
+package org.dorvitor.module.standard.endpoint;
+
+import org.dorvitor.layer0.nkf.INKFRequestContext;
+
+public abstract class StandardAccessorImpl
+    {
+    protected void declareThreadSafe()
+        {
+        }
+
+    protected void declareSourceRepresentation(Class<?> aRepresentationClass)
+        {
+        }
+
+    public abstract void onSource(INKFRequestContext aContext) throws Exception;
+    }
