@@ -62,9 +62,10 @@ public class Quantize
         Map<Integer, Integer> index = new HashMap<Integer, Integer>();
         for (int i = 0; i < palette.length; i++)
             {
+            int[] box = boxes.get(i);
             long total = 0;
             long[] sums = new long[3];
-            for (int j = boxes.get(i)[0]; j < boxes.get(i)[1]; j++)
+            for (int j = box[0]; j < box[1]; j++)
                 {
                 int count = counts.get(colors[j]);
                 total += count;
