@@ -1,6 +1,7 @@
 package org.dorvitor.image.endpoint;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.imageio.ImageIO;
@@ -24,10 +25,13 @@ public class ImageParser extends StandardTransreptorImpl
     public void onTransrept(INKFRequestContext context) throws Exception
         {
         IReadableBinaryStreamRepresentation from = (IReadableBinaryStreamRepresentation) context.sourcePrimary(IReadableBinaryStreamRepresentation.class);
-        InputStream source = from.getInputStream();
-    
-        // turn this transaction on it's head
-        BufferedImage image = ImageIO.read(source);
+        BufferedImage image;
+        try (InputStream source = from.getInputStream())
+            {
+            // turn this transaction on it's head
+            image = ImageIO.read(source);
+            }
+        if (image == null) throw new IOException("No image reader recognises this data");
         INKFResponse response = context.createResponseFrom(new ImageAspect(image));
         response.setMimeType("image/java");
         }

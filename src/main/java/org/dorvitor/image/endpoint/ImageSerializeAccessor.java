@@ -38,6 +38,7 @@ public class ImageSerializeAccessor extends StandardAccessorImpl
             try
                 {
                 format = (String) operator.getFirstValue("//format");
+                if (format == null) format = "png";
                 }
             catch(Exception ex)
                 {
@@ -65,13 +66,13 @@ public class ImageSerializeAccessor extends StandardAccessorImpl
             }
         ByteArrayOutputStream baos = new ByteArrayOutputStream(4096);
         
-        ImageIO.write(ri, aFormat, baos);
+        if (!ImageIO.write(ri, aFormat, baos)) throw new IOException("No " + aFormat + " writer for this image");
         baos.flush();
         
         ByteArrayRepresentation bar = new ByteArrayRepresentation(baos.toByteArray());
         INKFResponse response = aContext.createResponseFrom(bar);
         if (aFormat.equals("png")) response.setMimeType("image/png");
-        if (aFormat.equals("jpg")) response.setMimeType("image/jpg");
+        if (aFormat.equals("jpg")) response.setMimeType("image/jpeg");
         if (aFormat.equals("gif")) response.setMimeType("image/gif");
         
         return response;

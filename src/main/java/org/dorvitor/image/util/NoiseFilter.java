@@ -19,7 +19,7 @@ public class NoiseFilter extends RGBImageFilter
     public int filterRGB(int x, int y, int rgb)
         {
         int rnd = 255 * mNoise * 2;
-        int noise = ((mRandom.nextInt() & rnd) >> 8) - mNoise;
+        int noise = (mRandom.nextInt(rnd + 1) >> 8) - mNoise;
 
         int r = doNoise(rgb >> 16, noise);
         int g = doNoise(rgb >> 8, noise);

@@ -4,6 +4,7 @@ import static org.dorvitor.image.util.BaseImageToolsTest.gradient;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -12,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -63,6 +65,15 @@ public class EndpointsTest
         assertEquals("image/java", context.getResponse().getMimeType());
         assertEquals(30, image(context.getResponse()).getWidth());
         assertEquals(20, image(context.getResponse()).getHeight());
+
+        try
+            {
+            new ImageParser().onTransrept(new HostRequestContext().setPrimary(new ByteArrayRepresentation("no image".getBytes())));
+            fail("bytes that no reader knows gave an image");
+            }
+        catch (IOException ex)
+            {
+            }
         }
 
 
@@ -133,16 +144,26 @@ public class EndpointsTest
         for (String format : new String[] { "png", "jpg", "gif" })
             {
             HostResponse response = call(new ImageSerializeAccessor(), src, new HDSNode().add("format", format));
-            assertEquals("image/" + format, response.getMimeType());
+            assertEquals(format.equals("jpg") ? "image/jpeg" : "image/" + format, response.getMimeType());
             assertEquals(12, ImageIO.read(new ByteArrayInputStream(bytes(response))).getWidth());
             }
 
         HostResponse bare = call(new ImageSerializeAccessor(), src, null);
         HostResponse noFormat = call(new ImageSerializeAccessor(), src, new HDSNode().add("palette", "4"));
-        for (HostResponse response : new HostResponse[] { bare, noFormat })
+        HostResponse emptyFormat = call(new ImageSerializeAccessor(), src, new HDSNode().add("format", null));
+        for (HostResponse response : new HostResponse[] { bare, noFormat, emptyFormat })
             {
             assertEquals("image/png", response.getMimeType());
             assertArrayEquals(PNG_SIGNATURE, Arrays.copyOf(bytes(response), 8));
+            }
+
+        try
+            {
+            call(new ImageSerializeAccessor(), new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), new HDSNode().add("format", "jpg"));
+            fail("jpg of an image with alpha gave bytes");
+            }
+        catch (IOException ex)
+            {
             }
         }
 
