@@ -130,11 +130,11 @@ public class BaseImageTools
         int oh = aSrc.getHeight(null);
 
         // Calculate result image size
-        double a = Math.toRadians(aAngle);
-        int w = (int) (Math.abs(ow * Math.cos(a))
-                + Math.abs(oh * Math.sin(a)));
-        int h = (int) (Math.abs(oh * Math.cos(a))
-                + Math.abs(ow * Math.sin(a)));
+        double radians = Math.toRadians(aAngle);
+        int w = (int) (Math.abs(ow * Math.cos(radians))
+                + Math.abs(oh * Math.sin(radians)));
+        int h = (int) (Math.abs(oh * Math.cos(radians))
+                + Math.abs(ow * Math.sin(radians)));
 
         BufferedImage resultImage = createCompatibleImage(aSrc, w, h);
 
@@ -142,7 +142,7 @@ public class BaseImageTools
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 
         g.translate(w / 2, h / 2);
-        g.rotate(aAngle * Math.PI / 180);
+        g.rotate(radians);
         g.drawImage(aSrc, -ow / 2, -oh / 2, null);
 
         return (resultImage);
